@@ -1,0 +1,150 @@
+package ru.cyvolor.homemedkit.ui.screens
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Snackbar
+import androidx.compose.material3.SnackbarData
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextFieldLabelScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.stringResource
+import ru.cyvolor.homemedkit.R
+import ru.cyvolor.homemedkit.ui.elements.CustomSnackbar
+import ru.cyvolor.homemedkit.ui.elements.VectorIcon
+
+// Shared, capture-free composable lambdas used by MedicineScreen
+internal object `ComposableSingletons$MedicineScreenKt` {
+    // Empty slot content
+    internal val `lambda$_1139069292`: @Composable () -> Unit =
+        composableLambdaInstance(-1139069292, false, { _: Composer?, _: Int -> }) as @Composable () -> Unit
+
+    /**
+     * The key -2019147382 identifies this lambda's group across recompositions. Tracked is false
+     * because the block captures nothing, so the instance can be shared as a singleton.
+     */
+    internal val `lambda$_2019147382`: @Composable () -> Unit =
+        composableLambdaInstance(-2019147382, false, @Composable {
+            // stringResource is resolved during composition, so the label follows the current
+            // locale and configuration rather than a value fixed when the object is created.
+            Text(
+                text = stringResource(id = R.string.text_update),
+            )
+        }) as @Composable () -> Unit
+
+    internal val `lambda$_1896243445`: @Composable () -> Unit =
+        composableLambdaInstance(-1896243445, false, @Composable {
+            VectorIcon(icon = R.drawable.vector_refresh)
+        }) as @Composable () -> Unit
+
+    /**
+     * The RowScope receiver goes unused, but the type must match a RowScope slot such as button
+     * content.
+     */
+    internal val `lambda$_860248022`: @Composable RowScope.() -> Unit =
+        composableLambdaInstance(-860248022, false, @Composable { _: RowScope ->
+            Text(
+                text = stringResource(id = R.string.text_save),
+            )
+        }) as @Composable RowScope.() -> Unit
+
+    internal val `lambda$123481521`: @Composable () -> Unit =
+        composableLambdaInstance(123481521, false, @Composable {
+            Text(
+                text = stringResource(id = R.string.text_images),
+            )
+        }) as @Composable () -> Unit
+
+    internal val `lambda$_1701861489`: @Composable () -> Unit =
+        composableLambdaInstance(-1701861489, false, @Composable {
+            VectorIcon(icon = R.drawable.vector_delete)
+        }) as @Composable () -> Unit
+
+    internal val `lambda$233187750`: @Composable () -> Unit =
+        composableLambdaInstance(233187750, false, @Composable {
+            VectorIcon(icon = R.drawable.vector_menu)
+        }) as @Composable () -> Unit
+
+    // Empty slot content
+    internal val `lambda$_846094100`: @Composable () -> Unit =
+        composableLambdaInstance(-846094100, false, { _: Composer?, _: Int -> }) as @Composable () -> Unit
+
+    internal val `lambda$552859502`: @Composable () -> Unit =
+        composableLambdaInstance(552859502, false, @Composable {
+            Text(text = stringResource(id = R.string.text_set_image))
+        }) as @Composable () -> Unit
+
+    // Empty slot content
+    internal val `lambda$2049919594`: @Composable () -> Unit =
+        composableLambdaInstance(2049919594, false, { _: Composer?, _: Int -> }) as @Composable () -> Unit
+
+    /**
+     * The tint is fixed to Color.White rather than taken from the theme, so the icon stays white
+     * in both light and dark themes.
+     */
+    internal val `lambda$_1087578000`: @Composable () -> Unit =
+        composableLambdaInstance(
+            -1087578000,
+            false,
+            @Composable { VectorIcon(icon = R.drawable.vector_arrow_back, modifier = Modifier, tint = Color.White) }) as @Composable () -> Unit
+
+    /**
+     * This is also fixed white, matching the back arrow so the two icons look alike.
+     */
+    internal val `lambda$219697895`: @Composable () -> Unit =
+        composableLambdaInstance(
+            219697895,
+            false,
+            @Composable { VectorIcon(icon = R.drawable.vector_flash, modifier = Modifier, tint = Color.White) }) as @Composable () -> Unit
+
+    internal val `lambda$_1151276417`: @Composable RowScope.() -> Unit =
+        composableLambdaInstance(-1151276417, false, @Composable { _: RowScope -> Text(text = stringResource(id = R.string.text_exit)) }) as @Composable RowScope.() -> Unit
+
+    /**
+     * This pairs with the exit label above as the second RowScope action and uses the same shape
+     * of lambda.
+     */
+    internal val `lambda$_1580934723`: @Composable RowScope.() -> Unit =
+        composableLambdaInstance(
+            -1580934723,
+            false,
+            @Composable { _: RowScope -> Text(text = stringResource(id = R.string.text_stay)) }) as @Composable RowScope.() -> Unit
+
+    internal val `lambda$_1670608137`: @Composable () -> Unit =
+        composableLambdaInstance(-1670608137, false, @Composable {
+            // The bodyLarge style is read from the enclosing MaterialTheme at composition time, so
+            // a theme override changes it.
+            Text(
+                text = stringResource(id = R.string.text_not_saved_medicine),
+                style = MaterialTheme.typography.bodyLarge,
+            )
+        }) as @Composable () -> Unit
+
+    // Empty slot content
+    internal val `lambda$_377187981`: @Composable () -> Unit =
+        composableLambdaInstance(-377187981, false, { _: Composer?, _: Int -> }) as @Composable () -> Unit
+
+    // Snackbar colored by the custom visuals attached to the message
+    internal val `lambda$_603751257`: @Composable (SnackbarData) -> Unit =
+        composableLambdaInstance(-603751257, false, @Composable { data: SnackbarData ->
+            Snackbar(
+                snackbarData = data,
+                containerColor = (data.visuals as CustomSnackbar).containerColor,
+                contentColor = (data.visuals as CustomSnackbar).contentColor
+            )
+        }) as @Composable (SnackbarData) -> Unit
+
+    /**
+     * The receiver is TextFieldLabelScope, so this fits only a text field's label slot, not a
+     * plain composable slot.
+     */
+    internal val `lambda$265274114`: @Composable TextFieldLabelScope.() -> Unit =
+        composableLambdaInstance(265274114, false, @Composable { _: TextFieldLabelScope ->
+            Text(
+                text = androidx.compose.ui.res.stringResource(id = R.string.text_medicine_product_name),
+            )
+        }) as @Composable TextFieldLabelScope.() -> Unit
+}

@@ -1,0 +1,95 @@
+package ru.cyvolor.homemedkit.ui.screens
+
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.ui.res.stringResource
+
+import ru.cyvolor.homemedkit.R
+import ru.cyvolor.homemedkit.ui.elements.VectorIcon
+
+// Cached composable lambdas for the medicines screen
+@Suppress("UNCHECKED_CAST", "ObjectPropertyName", "ClassName")
+object `ComposableSingletons$MedicinesScreenKt` {
+    private val sortIcon: @Composable () -> Unit = {
+        VectorIcon(R.drawable.vector_sort)
+    }
+
+    /**
+     * Unlike the other icons, this one runs in a BoxScope, so its cast below is Function3 rather
+     * than Function2.
+     */
+    private val filterIcon: @Composable BoxScope.() -> Unit = {
+        VectorIcon(R.drawable.vector_filter)
+    }
+
+    private val scannerIcon: @Composable () -> Unit = {
+        VectorIcon(R.drawable.vector_scanner)
+    }
+
+    private val scanText: @Composable () -> Unit = {
+        Text(text = stringResource(R.string.text_scan))
+    }
+
+    private val editIcon: @Composable () -> Unit = {
+        VectorIcon(R.drawable.vector_edit)
+    }
+
+    private val addText: @Composable () -> Unit = {
+        Text(text = stringResource(R.string.text_add))
+    }
+
+    private val yesText: @Composable RowScope.() -> Unit = {
+        Text(text = stringResource(R.string.text_yes))
+    }
+
+    private val noText: @Composable RowScope.() -> Unit = {
+        Text(text = stringResource(R.string.text_no))
+    }
+
+    /**
+     * Only this text sets its own style. The others use the surrounding text style.
+     */
+    private val exitAppText: @Composable () -> Unit = {
+        Text(text = stringResource(R.string.text_exit_app), style = MaterialTheme.typography.bodyLarge)
+    }
+
+    /**
+     * false marks each wrapper as untracked. None captures changing values, so one shared instance
+     * can serve every call site. The first argument is the wrapper's key and should not be
+     * repeated between entries.
+     */
+    internal val `lambda$1938731952` = composableLambdaInstance(1938731952, false, sortIcon)
+            as Function2<Composer, Int, Unit>
+
+    /**
+     * The cast puts the receiver first, then the Composer and the changed-flags Int.
+     */
+    internal val `lambda$523415725` = composableLambdaInstance(523415725, false, filterIcon)
+            as Function3<BoxScope, Composer, Int, Unit>
+
+    internal val `lambda$1948341724` = composableLambdaInstance(1948341724, false, scannerIcon)
+            as Function2<Composer, Int, Unit>
+
+    internal val `lambda$_344314243` = composableLambdaInstance(-344314243, false, scanText)
+            as Function2<Composer, Int, Unit>
+
+    internal val `lambda$1649804805` = composableLambdaInstance(1649804805, false, editIcon)
+            as Function2<Composer, Int, Unit>
+
+    internal val `lambda$1725643366` = composableLambdaInstance(1725643366, false, addText)
+            as Function2<Composer, Int, Unit>
+
+    internal val `lambda$1691942517` = composableLambdaInstance(1691942517, false, yesText)
+            as Function3<RowScope, Composer, Int, Unit>
+
+    internal val `lambda$_1741191177` = composableLambdaInstance(-1741191177, false, noText)
+            as Function3<RowScope, Composer, Int, Unit>
+
+    internal val `lambda$_980553475` = composableLambdaInstance(-980553475, false, exitAppText)
+            as Function2<Composer, Int, Unit>
+}
