@@ -23,14 +23,12 @@ object `ComposableSingletons$IntakeDialogActivityKt` {
     }
 
     /**
-     * Built once and reused on every composition. The RowScope receiver becomes the first
-     * parameter, then the Composer and the changed-flags Int, so the cast must keep that order.
+     * The RowScope lambdas are used as they are: a composableLambdaInstance cast to a
+     * 3-argument function type throws ClassCastException.
      */
-    internal val `lambda$_1666590795` = composableLambdaInstance(-1666590795, false, notTakenText)
-            as Function3<RowScope, Composer, Int, Unit>
+    internal val `lambda$_1666590795` = notTakenText
 
-    internal val `lambda$_1664756429` = composableLambdaInstance(-1664756429, false, takenText)
-            as Function3<RowScope, Composer, Int, Unit>
+    internal val `lambda$_1664756429` = takenText
 
     /**
      * With no receiver, only the Composer and Int remain, hence Function2.

@@ -140,7 +140,7 @@ private fun AppNavDisplay(navigator: Navigator, state: NavigationState, modifier
     // below.
     val onBack = remember(navigator) { navigator::goBack }
 
-    val entryProvider = entryProvider {
+    val entryProvider = entryProvider<NavKey> {
         // Top-level screens and Auth fade on predictive back, while the other entries keep the
         // NavDisplay default transition.
         entry<Screen.Medicines>(

@@ -45,11 +45,11 @@ internal object `ComposableSingletons$MedicineScreenKt` {
      * content.
      */
     internal val `lambda$_860248022`: @Composable RowScope.() -> Unit =
-        composableLambdaInstance(-860248022, false, @Composable { _: RowScope ->
+        @Composable { _: RowScope ->
             Text(
                 text = stringResource(id = R.string.text_save),
             )
-        }) as @Composable RowScope.() -> Unit
+        }
 
     internal val `lambda$123481521`: @Composable () -> Unit =
         composableLambdaInstance(123481521, false, @Composable {
@@ -101,17 +101,14 @@ internal object `ComposableSingletons$MedicineScreenKt` {
             @Composable { VectorIcon(icon = R.drawable.vector_flash, modifier = Modifier, tint = Color.White) }) as @Composable () -> Unit
 
     internal val `lambda$_1151276417`: @Composable RowScope.() -> Unit =
-        composableLambdaInstance(-1151276417, false, @Composable { _: RowScope -> Text(text = stringResource(id = R.string.text_exit)) }) as @Composable RowScope.() -> Unit
+        @Composable { _: RowScope -> Text(text = stringResource(id = R.string.text_exit)) }
 
     /**
      * This pairs with the exit label above as the second RowScope action and uses the same shape
      * of lambda.
      */
     internal val `lambda$_1580934723`: @Composable RowScope.() -> Unit =
-        composableLambdaInstance(
-            -1580934723,
-            false,
-            @Composable { _: RowScope -> Text(text = stringResource(id = R.string.text_stay)) }) as @Composable RowScope.() -> Unit
+            @Composable { _: RowScope -> Text(text = stringResource(id = R.string.text_stay)) }
 
     internal val `lambda$_1670608137`: @Composable () -> Unit =
         composableLambdaInstance(-1670608137, false, @Composable {
@@ -129,22 +126,22 @@ internal object `ComposableSingletons$MedicineScreenKt` {
 
     // Snackbar colored by the custom visuals attached to the message
     internal val `lambda$_603751257`: @Composable (SnackbarData) -> Unit =
-        composableLambdaInstance(-603751257, false, @Composable { data: SnackbarData ->
+        @Composable { data: SnackbarData ->
             Snackbar(
                 snackbarData = data,
                 containerColor = (data.visuals as CustomSnackbar).containerColor,
                 contentColor = (data.visuals as CustomSnackbar).contentColor
             )
-        }) as @Composable (SnackbarData) -> Unit
+        }
 
     /**
      * The receiver is TextFieldLabelScope, so this fits only a text field's label slot, not a
      * plain composable slot.
      */
     internal val `lambda$265274114`: @Composable TextFieldLabelScope.() -> Unit =
-        composableLambdaInstance(265274114, false, @Composable { _: TextFieldLabelScope ->
+        @Composable { _: TextFieldLabelScope ->
             Text(
                 text = androidx.compose.ui.res.stringResource(id = R.string.text_medicine_product_name),
             )
-        }) as @Composable TextFieldLabelScope.() -> Unit
+        }
 }

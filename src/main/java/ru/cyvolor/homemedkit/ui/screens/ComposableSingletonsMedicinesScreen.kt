@@ -20,8 +20,8 @@ object `ComposableSingletons$MedicinesScreenKt` {
     }
 
     /**
-     * Unlike the other icons, this one runs in a BoxScope, so its cast below is Function3 rather
-     * than Function2.
+     * Unlike the other icons, this one runs in a BoxScope, so it is used as it is below: a
+     * composableLambdaInstance cast to Function3 throws ClassCastException.
      */
     private val filterIcon: @Composable BoxScope.() -> Unit = {
         VectorIcon(R.drawable.vector_filter)
@@ -66,11 +66,7 @@ object `ComposableSingletons$MedicinesScreenKt` {
     internal val `lambda$1938731952` = composableLambdaInstance(1938731952, false, sortIcon)
             as Function2<Composer, Int, Unit>
 
-    /**
-     * The cast puts the receiver first, then the Composer and the changed-flags Int.
-     */
-    internal val `lambda$523415725` = composableLambdaInstance(523415725, false, filterIcon)
-            as Function3<BoxScope, Composer, Int, Unit>
+    internal val `lambda$523415725` = filterIcon
 
     internal val `lambda$1948341724` = composableLambdaInstance(1948341724, false, scannerIcon)
             as Function2<Composer, Int, Unit>
@@ -84,11 +80,9 @@ object `ComposableSingletons$MedicinesScreenKt` {
     internal val `lambda$1725643366` = composableLambdaInstance(1725643366, false, addText)
             as Function2<Composer, Int, Unit>
 
-    internal val `lambda$1691942517` = composableLambdaInstance(1691942517, false, yesText)
-            as Function3<RowScope, Composer, Int, Unit>
+    internal val `lambda$1691942517` = yesText
 
-    internal val `lambda$_1741191177` = composableLambdaInstance(-1741191177, false, noText)
-            as Function3<RowScope, Composer, Int, Unit>
+    internal val `lambda$_1741191177` = noText
 
     internal val `lambda$_980553475` = composableLambdaInstance(-980553475, false, exitAppText)
             as Function2<Composer, Int, Unit>

@@ -1,0 +1,51 @@
+package ru.cyvolor.homemedkit
+
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.lifecycle.lifecycleScope
+import java.time.LocalDate
+import kotlinx.coroutines.launch
+import ru.cyvolor.homemedkit.data.dto.Taken
+import ru.cyvolor.homemedkit.`ComposableSingletons$IntakeDialogActivityKt` as Cached
+
+class IntakeDialogActivity : ComponentActivity() {
+
+    @Suppress("UNCHECKED_CAST")
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val id = intent.getLongExtra(INTAKE_ID, 0L)
+        val dao = (application as HomeMedKitApp).database.intakeDAO()
+        val today = LocalDate.now().toString()
+        val answer = { taken: Boolean ->
+            lifecycleScope.launch {
+                dao.setTaken(Taken(id, today, taken))
+                finish()
+            }
+            Unit
+        }
+        setContent {
+            val items by dao.getFlow(today, id).collectAsState(emptyList())
+            MaterialTheme {
+                AlertDialog(
+                    onDismissRequest = ::finish,
+                    title = Cached.`lambda$952967751` as @Composable () -> Unit,
+                    text = { items.forEach { Text("${it.productName} ${it.time}") } },
+                    confirmButton = { TextButton(onClick = { answer(true) }, content = Cached.`lambda$_1664756429`) },
+                    dismissButton = { TextButton(onClick = { answer(false) }, content = Cached.`lambda$_1666590795`) }
+                )
+            }
+        }
+    }
+
+    companion object {
+        const val INTAKE_ID = "intakeId"
+    }
+}

@@ -1,0 +1,37 @@
+package ru.cyvolor.homemedkit.ui.screens
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material3.IconButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.navigation3.runtime.NavKey
+import ru.cyvolor.homemedkit.HomeMedKitApp
+import ru.cyvolor.homemedkit.stubs.Camera
+import ru.cyvolor.homemedkit.ui.navigation.Screen
+import ru.cyvolor.homemedkit.ui.screens.`ComposableSingletons$MedicineScreenKt` as Cached
+
+private const val GROUP_SEPARATOR = '\u001D'
+
+@Composable
+fun ScannerScreen(onBack: () -> Unit, onResult: (NavKey) -> Unit) {
+    LaunchedEffect(Unit) {
+        val code = Camera.scan()?.substringBefore(GROUP_SEPARATOR) ?: return@LaunchedEffect
+        val dao = HomeMedKitApp.instance.database.medicineDAO()
+        val same = dao.getByCis(code)
+        val product = dao.getByProduct(code.take(16))
+        onResult(
+            when {
+                same != null -> Screen.Medicine(same.id)
+                product != null -> Screen.Medicine(product.id, code, copy = true)
+                else -> Screen.Medicine(cis = code)
+            }
+        )
+    }
+    Box(Modifier.fillMaxSize().background(Color.Black)) {
+        IconButton(onClick = onBack, content = Cached.`lambda$_1087578000`)
+    }
+}
