@@ -1,10 +1,57 @@
 package ru.cyvolor.homemedkit
 
+import android.content.Intent
+import androidx.activity.ComponentActivity
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
+import androidx.core.net.toUri
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import org.junit.Rule
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
 /** The texts that the screen shows, in order. */
 fun screenTexts(compose: ComposeTestRule) =
     compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.Text), useUnmergedTree = true)
         .fetchSemanticsNodes().flatMap { node -> node.config[SemanticsProperties.Text].map { it.text } }
+
+/** Runs MainActivity as a user would: by its launch link, taps on texts and icons, back. */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    val app: HomeMedKitApp get() = ApplicationProvider.getApplicationContext()
+    val database get() = app.database
+    lateinit var scenario: ActivityScenario<MainActivity>
+
+    fun launch(link: String? = null) {
+        scenario = ActivityScenario.launch(Intent(app, MainActivity::class.java).setData(link?.toUri()))
+    }
+
+    fun shown(label: String) = hasText(label) or hasContentDescription(label)
+
+    fun nodes(label: String) = compose.onAllNodes(shown(label), useUnmergedTree = true)
+
+    fun await(label: String) = compose.waitUntil(5000) { nodes(label).fetchSemanticsNodes().isNotEmpty() }
+
+    fun tap(label: String) {
+        await(label)
+        nodes(label).onFirst().performClick()
+        compose.waitForIdle()
+    }
+
+    fun back() {
+        scenario.onActivity { (it as ComponentActivity).onBackPressedDispatcher.onBackPressed() }
+        compose.waitForIdle()
+    }
+
+    fun texts() = screenTexts(compose)
+}
