@@ -18,9 +18,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /** The texts that the screen shows, in order. */
-fun screenTexts(compose: ComposeTestRule) =
-    compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.Text), useUnmergedTree = true)
-        .fetchSemanticsNodes().flatMap { node -> node.config[SemanticsProperties.Text].map { it.text } }
+fun screenTexts(compose: ComposeTestRule) = with(SemanticsProperties) {
+    compose.onAllNodes(SemanticsMatcher.keyIsDefined(Text) or SemanticsMatcher.keyIsDefined(EditableText), true)
+        .fetchSemanticsNodes().flatMap { node ->
+            node.config.getOrElse(Text) { emptyList() }.map { it.text } + listOfNotNull(node.config.getOrElseNullable(EditableText) { null }?.text)
+        }
+}
 
 /** Runs MainActivity as a user would: by its launch link, taps on texts and icons, back. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,7 +43,17 @@ abstract class AppTest {
 
     fun nodes(label: String) = compose.onAllNodes(shown(label), useUnmergedTree = true)
 
-    fun await(label: String) = compose.waitUntil(5000) { nodes(label).fetchSemanticsNodes().isNotEmpty() }
+    /** Waits in real time: the database and WorkManager answer on threads of their own. */
+    fun until(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(10)
+            compose.waitForIdle()
+        }
+    }
+
+    fun await(label: String) = until { nodes(label).fetchSemanticsNodes().isNotEmpty() }
 
     fun tap(label: String) {
         await(label)

@@ -98,8 +98,9 @@ fun MedicineScreen(model: MedicineViewModel, onBack: () -> Unit, onItemClick: (L
                 kits.forEach { kit ->
                     val pinned = state.kits.any { it.kitId == kit.kitId }
                     FilterChip(selected = pinned, label = { Text(kit.title) }, onClick = {
-                        model.currentState = state.copy(
-                            kits = if (pinned) state.kits.filter { it.kitId != kit.kitId } else state.kits + kit
+                        val kits = model.currentState.kits
+                        model.currentState = model.currentState.copy(
+                            kits = if (pinned) kits.filter { it.kitId != kit.kitId } else kits + kit
                         )
                     })
                 }
