@@ -6,7 +6,6 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
@@ -16,14 +15,6 @@ import androidx.test.core.app.ApplicationProvider
 import org.junit.Rule
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-
-/** The texts that the screen shows, in order. */
-fun screenTexts(compose: ComposeTestRule) = with(SemanticsProperties) {
-    compose.onAllNodes(SemanticsMatcher.keyIsDefined(Text) or SemanticsMatcher.keyIsDefined(EditableText), true)
-        .fetchSemanticsNodes().flatMap { node ->
-            node.config.getOrElse(Text) { emptyList() }.map { it.text } + listOfNotNull(node.config.getOrElseNullable(EditableText) { null }?.text)
-        }
-}
 
 /** Runs MainActivity as a user would: by its launch link, taps on texts and icons, back. */
 @RunWith(RobolectricTestRunner::class)
@@ -47,13 +38,15 @@ abstract class AppTest {
     fun until(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
+            check(System.currentTimeMillis() < end) { "timed out on ${texts()}" }
             Thread.sleep(10)
             compose.waitForIdle()
         }
     }
 
-    fun await(label: String) = until { nodes(label).fetchSemanticsNodes().isNotEmpty() }
+    fun has(label: String) = nodes(label).fetchSemanticsNodes().isNotEmpty()
+
+    fun await(label: String) = until { has(label) }
 
     fun tap(label: String) {
         await(label)
@@ -66,5 +59,12 @@ abstract class AppTest {
         compose.waitForIdle()
     }
 
-    fun texts() = screenTexts(compose)
+    /** The texts that the screen shows, in order. */
+    fun texts() = with(SemanticsProperties) {
+        compose.onAllNodes(SemanticsMatcher.keyIsDefined(Text) or SemanticsMatcher.keyIsDefined(EditableText), true)
+            .fetchSemanticsNodes().flatMap { node ->
+                node.config.getOrElse(Text) { emptyList() }.map { it.text } +
+                        listOfNotNull(node.config.getOrElseNullable(EditableText) { null }?.text)
+            }
+    }
 }

@@ -49,7 +49,7 @@ class MedicinesTest : AppTest() {
         back()
         tap("Add")
         await("Product name")
-        assertTrue("Save" in texts() && "vector_add" !in texts())
+        assertTrue("Save" in texts() && !has("vector_add"))
         back()
         back()
         tap("No")

@@ -98,7 +98,7 @@ fun IntakeScreen(model: IntakeViewModel, onBack: () -> Unit) {
         AlertDialog(
             onDismissRequest = { timeOpen = false },
             title = editTitle,
-            text = { TimePicker(state) },
+            text = { TimeInput(state) },
             confirmButton = {
                 TextButton(onClick = {
                     model.intake = model.intake.copy(time = "%02d:%02d".format(state.hour, state.minute))
