@@ -8,6 +8,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.lifecycle.lifecycleScope
@@ -24,20 +25,21 @@ class IntakeDialogActivity : ComponentActivity() {
         val id = intent.getLongExtra(INTAKE_ID, 0L)
         val dao = (application as HomeMedKitApp).database.intakeDAO()
         val today = LocalDate.now().toString()
-        val answer = { taken: Boolean ->
+        val answer: (Boolean) -> Unit = { taken ->
             lifecycleScope.launch {
                 dao.setTaken(Taken(id, today, taken))
                 finish()
             }
-            Unit
         }
         setContent {
-            val items by dao.getFlow(today, id).collectAsState(emptyList())
+            val items by dao.getFlow(today, id).collectAsState(null)
+            // The medicine and its intakes may have been deleted since the reminder was set.
+            if (items?.isEmpty() == true) LaunchedEffect(Unit) { finish() }
             MaterialTheme {
                 AlertDialog(
                     onDismissRequest = ::finish,
                     title = Cached.`lambda$952967751` as @Composable () -> Unit,
-                    text = { items.forEach { Text("${it.productName} ${it.time}") } },
+                    text = { items?.forEach { Text("${it.productName} ${it.time}") } },
                     confirmButton = { TextButton(onClick = { answer(true) }, content = Cached.`lambda$_1664756429`) },
                     dismissButton = { TextButton(onClick = { answer(false) }, content = Cached.`lambda$_1666590795`) }
                 )
