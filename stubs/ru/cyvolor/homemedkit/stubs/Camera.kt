@@ -3,8 +3,7 @@
 // `heldUp` (the start command gives it as -Dcamera.code=TEXT).
 package ru.cyvolor.homemedkit.stubs
 
-import android.graphics.Bitmap
-import android.graphics.Color
+import android.graphics.*
 import java.io.File
 
 object Camera {

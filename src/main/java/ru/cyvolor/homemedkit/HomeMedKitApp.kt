@@ -11,8 +11,7 @@ class HomeMedKitApp : Application(), Configuration.Provider {
     lateinit var database: MedicinesDatabase
     lateinit var images: File
 
-    override val workManagerConfiguration: Configuration
-        get() = Configuration.Builder().build()
+    override val workManagerConfiguration = Configuration.Builder().build()
 
     var token: String?
         get() = getSharedPreferences("auth", MODE_PRIVATE).getString("token", null)

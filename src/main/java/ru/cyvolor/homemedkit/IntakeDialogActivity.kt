@@ -3,14 +3,8 @@ package ru.cyvolor.homemedkit
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
-import androidx.compose.material3.AlertDialog
-import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.getValue
+import androidx.compose.material3.*
+import androidx.compose.runtime.*
 import androidx.lifecycle.lifecycleScope
 import java.time.LocalDate
 import kotlinx.coroutines.launch
@@ -32,14 +26,12 @@ class IntakeDialogActivity : ComponentActivity() {
             }
         }
         setContent {
-            val items by dao.getFlow(today, id).collectAsState(null)
-            // The medicine and its intakes may have been deleted since the reminder was set.
-            if (items?.isEmpty() == true) LaunchedEffect(Unit) { finish() }
+            val items by dao.getFlow(today, id).collectAsState(emptyList())
             MaterialTheme {
                 AlertDialog(
                     onDismissRequest = ::finish,
                     title = Cached.`lambda$952967751` as @Composable () -> Unit,
-                    text = { items?.forEach { Text("${it.productName} ${it.time}") } },
+                    text = { items.forEach { Text("${it.productName} ${it.time}") } },
                     confirmButton = { TextButton(onClick = { answer(true) }, content = Cached.`lambda$_1664756429`) },
                     dismissButton = { TextButton(onClick = { answer(false) }, content = Cached.`lambda$_1666590795`) }
                 )

@@ -1,20 +1,16 @@
 package ru.cyvolor.homemedkit
 
 import android.content.Intent
-import androidx.activity.ComponentActivity
 import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.test.SemanticsMatcher
-import androidx.compose.ui.test.hasContentDescription
-import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.*
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.performClick
 import androidx.core.net.toUri
-import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
+import androidx.test.core.app.*
+import kotlinx.coroutines.runBlocking
 import org.junit.Rule
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import ru.cyvolor.homemedkit.data.dto.Medicine
 
 /** Runs MainActivity as a user would: by its launch link, taps on texts and icons, back. */
 @RunWith(RobolectricTestRunner::class)
@@ -24,6 +20,8 @@ abstract class AppTest {
 
     val app: HomeMedKitApp get() = ApplicationProvider.getApplicationContext()
     val database get() = app.database
+
+    fun medicine(name: String, cis: String = "") = runBlocking { database.medicineDAO().insert(Medicine(cis = cis, productName = name)) }
     lateinit var scenario: ActivityScenario<MainActivity>
 
     fun launch(link: String? = null) {
@@ -55,7 +53,7 @@ abstract class AppTest {
     }
 
     fun back() {
-        scenario.onActivity { (it as ComponentActivity).onBackPressedDispatcher.onBackPressed() }
+        scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
         compose.waitForIdle()
     }
 

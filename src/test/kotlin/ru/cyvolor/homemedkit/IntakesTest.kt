@@ -2,25 +2,19 @@ package ru.cyvolor.homemedkit
 
 import android.app.AlarmManager
 import android.content.Intent
-import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.*
 import androidx.test.core.app.ActivityScenario
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.util.Locale
 import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import ru.cyvolor.homemedkit.data.dto.Intake
-import ru.cyvolor.homemedkit.data.dto.Medicine
+import ru.cyvolor.homemedkit.data.dto.*
 
 class IntakesTest : AppTest() {
     private val alarms get() = shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms
-
-    private fun medicine(name: String) = runBlocking { database.medicineDAO().insert(Medicine(productName = name)) }
 
     private fun intake(name: String, time: String) =
         runBlocking { database.intakeDAO().upsert(Intake(medicineId = medicine(name), time = time)) }

@@ -1,9 +1,7 @@
 package ru.cyvolor.homemedkit
 
 import java.time.LocalDate
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 
 class NavigationTest : AppTest() {

@@ -2,17 +2,12 @@ package ru.cyvolor.homemedkit
 
 import android.graphics.Bitmap
 import androidx.compose.ui.graphics.asAndroidBitmap
-import androidx.compose.ui.test.captureToImage
-import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.*
 import java.io.File
 import org.junit.Test
 import org.robolectric.annotation.GraphicsMode
 
-/**
- * The start command (not a test): runs MainActivity under Robolectric with the launch link of -Dlink=…,
- * taps the texts or icons of -Dtaps=A,B,… in turn, prints the texts that the screen shows and saves its
- * picture as target/screen.png.
- */
+/** The start command, not a test: see README. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class Start : AppTest() {
     @Test

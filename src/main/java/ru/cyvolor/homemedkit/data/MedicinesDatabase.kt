@@ -1,22 +1,9 @@
 package ru.cyvolor.homemedkit.data
 
-import androidx.room.Dao
-import androidx.room.Database
-import androidx.room.Delete
-import androidx.room.Insert
+import androidx.room.*
 import androidx.room.OnConflictStrategy.Companion.REPLACE
-import androidx.room.Query
-import androidx.room.RoomDatabase
-import androidx.room.Update
-import androidx.room.Upsert
 import kotlinx.coroutines.flow.Flow
-import ru.cyvolor.homemedkit.data.dto.Image
-import ru.cyvolor.homemedkit.data.dto.Intake
-import ru.cyvolor.homemedkit.data.dto.IntakeItem
-import ru.cyvolor.homemedkit.data.dto.Kit
-import ru.cyvolor.homemedkit.data.dto.Medicine
-import ru.cyvolor.homemedkit.data.dto.MedicineKit
-import ru.cyvolor.homemedkit.data.dto.Taken
+import ru.cyvolor.homemedkit.data.dto.*
 
 @Database(
     entities = [Medicine::class, Kit::class, MedicineKit::class, Image::class, Intake::class, Taken::class],

@@ -1,10 +1,7 @@
 package ru.cyvolor.homemedkit.data.dto
 
-import androidx.room.Entity
-import androidx.room.ForeignKey
+import androidx.room.*
 import androidx.room.ForeignKey.Companion.CASCADE
-import androidx.room.Index
-import androidx.room.PrimaryKey
 
 @Entity(tableName = "medicines")
 data class Medicine(

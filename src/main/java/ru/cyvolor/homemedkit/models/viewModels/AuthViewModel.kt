@@ -1,8 +1,6 @@
 package ru.cyvolor.homemedkit.models.viewModels
 
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.setValue
+import androidx.compose.runtime.*
 import androidx.lifecycle.ViewModel
 import ru.cyvolor.homemedkit.HomeMedKitApp
 import ru.cyvolor.homemedkit.stubs.SignInService

@@ -1,17 +1,10 @@
 package ru.cyvolor.homemedkit.models.viewModels
 
-import android.app.AlarmManager
-import android.app.PendingIntent
-import android.content.Context
-import android.content.Intent
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.setValue
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.viewModelScope
-import java.time.LocalDateTime
-import java.time.LocalTime
-import java.time.ZoneId
+import android.app.*
+import android.content.*
+import androidx.compose.runtime.*
+import androidx.lifecycle.*
+import java.time.*
 import kotlinx.coroutines.launch
 import ru.cyvolor.homemedkit.HomeMedKitApp
 import ru.cyvolor.homemedkit.IntakeDialogActivity

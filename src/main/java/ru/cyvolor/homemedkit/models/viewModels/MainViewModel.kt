@@ -1,31 +1,27 @@
 package ru.cyvolor.homemedkit.models.viewModels
 
-import android.app.Application
 import android.net.Uri
-import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.viewModelScope
-import androidx.work.WorkInfo
-import androidx.work.WorkManager
-import kotlinx.coroutines.flow.SharingStarted
-import kotlinx.coroutines.flow.dropWhile
-import kotlinx.coroutines.flow.filterNotNull
-import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.mapNotNull
-import kotlinx.coroutines.flow.stateIn
+import androidx.lifecycle.*
+import androidx.work.*
+import kotlinx.coroutines.flow.*
 import ru.cyvolor.homemedkit.HomeMedKitApp
 import ru.cyvolor.homemedkit.R
 import ru.cyvolor.homemedkit.ui.navigation.Screen
 import ru.cyvolor.homemedkit.workers.SyncWorker
 
-class MainViewModel(application: Application) : AndroidViewModel(application) {
+class MainViewModel : ViewModel() {
 
-    val syncWorkState = WorkManager.getInstance(application)
+    private val app = HomeMedKitApp.instance
+
+    private val syncWork = WorkManager.getInstance(app)
         .getWorkInfosForUniqueWorkFlow(SyncWorker.NAME)
         .map { it.firstOrNull()?.state }
-        .stateIn(viewModelScope, SharingStarted.Eagerly, null)
+        .distinctUntilChanged()
 
-    val snackbarEvent = syncWorkState.filterNotNull()
-        .dropWhile { it.isFinished }
+    val syncWorkState = syncWork.stateIn(viewModelScope, SharingStarted.Eagerly, null)
+
+    // The state found when the collection starts is an earlier run's, so it is skipped.
+    val snackbarEvent = syncWork.drop(1)
         .mapNotNull {
             when (it) {
                 WorkInfo.State.RUNNING -> R.string.text_sync_started
@@ -36,7 +32,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         }
 
     init {
-        if ((application as HomeMedKitApp).token != null) SyncWorker.start(application)
+        if (app.token != null) SyncWorker.start(app)
     }
 
     fun getDeepLink(uri: Uri?): Screen = when (uri?.takeIf { it.scheme == "medkit" }?.host) {

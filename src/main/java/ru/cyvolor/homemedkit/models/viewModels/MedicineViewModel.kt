@@ -1,10 +1,7 @@
 package ru.cyvolor.homemedkit.models.viewModels
 
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.setValue
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.viewModelScope
+import androidx.compose.runtime.*
+import androidx.lifecycle.*
 import kotlinx.coroutines.launch
 import ru.cyvolor.homemedkit.HomeMedKitApp
 import ru.cyvolor.homemedkit.models.states.MedicineState

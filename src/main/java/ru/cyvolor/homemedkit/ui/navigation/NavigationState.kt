@@ -2,18 +2,9 @@ package ru.cyvolor.homemedkit.ui.navigation
 
 import android.content.Context
 import androidx.compose.material3.SnackbarHostState
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateListOf
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
-import androidx.compose.runtime.staticCompositionLocalOf
+import androidx.compose.runtime.*
 import androidx.lifecycle.viewmodel.navigation3.rememberViewModelStoreNavEntryDecorator
-import androidx.navigation3.runtime.NavEntry
-import androidx.navigation3.runtime.NavKey
-import androidx.navigation3.runtime.rememberDecoratedNavEntries
-import androidx.navigation3.runtime.rememberSaveableStateHolderNavEntryDecorator
+import androidx.navigation3.runtime.*
 
 class NavigationState(topLevelRoute: NavKey, topLevelRoutes: Set<NavKey>, endpointRoute: NavKey) {
 
@@ -60,9 +51,7 @@ class Navigator(val state: NavigationState) {
     }
 }
 
-class BarVisibility {
-    var isVisible by mutableStateOf(true)
-}
+class BarVisibility(val isVisible: Boolean = true)
 
 val LocalBarVisibility = staticCompositionLocalOf { BarVisibility() }
 

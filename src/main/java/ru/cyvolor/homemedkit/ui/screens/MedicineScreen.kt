@@ -4,14 +4,11 @@ import android.graphics.BitmapFactory
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.*
 import androidx.compose.foundation.layout.*
-import androidx.compose.foundation.text.input.rememberTextFieldState
-import androidx.compose.foundation.text.input.setTextAndPlaceCursorAtEnd
+import androidx.compose.foundation.text.input.*
 import androidx.compose.material3.*
 import androidx.compose.runtime.*
-import androidx.compose.ui.Alignment
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.*
+import androidx.compose.ui.graphics.*
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import java.io.File
@@ -21,8 +18,7 @@ import ru.cyvolor.homemedkit.HomeMedKitApp
 import ru.cyvolor.homemedkit.R
 import ru.cyvolor.homemedkit.models.viewModels.MedicineViewModel
 import ru.cyvolor.homemedkit.stubs.Camera
-import ru.cyvolor.homemedkit.ui.elements.CustomSnackbar
-import ru.cyvolor.homemedkit.ui.elements.VectorIcon
+import ru.cyvolor.homemedkit.ui.elements.*
 import ru.cyvolor.homemedkit.ui.screens.`ComposableSingletons$MedicineScreenKt` as Cached
 
 @OptIn(ExperimentalMaterial3Api::class)

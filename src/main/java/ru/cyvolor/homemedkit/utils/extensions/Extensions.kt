@@ -1,8 +1,7 @@
 package ru.cyvolor.homemedkit.utils.extensions
 
 import android.app.Activity
-import android.content.Context
-import android.content.ContextWrapper
+import android.content.*
 import ru.cyvolor.homemedkit.data.dto.Medicine
 import ru.cyvolor.homemedkit.models.states.MedicineState
 
