@@ -9,8 +9,8 @@ rm -rf $out && mkdir -p $out/classes $out/gen
 { echo '<project><modelVersion>4.0.0</modelVersion><groupId>x</groupId><artifactId>x</artifactId><version>1</version><dependencies>'
   while read -r g v as; do for a in $as; do
     case $a in *:jar) t=jar;; *) t=aar;; esac
-    echo "<dependency><groupId>$g</groupId><artifactId>${a%:jar}</artifactId><version>$v</version><type>$t</type>"
-    echo '<exclusions><exclusion><groupId>*</groupId><artifactId>*</artifactId></exclusion></exclusions></dependency>'
+    echo "<dependency><groupId>$g</groupId><artifactId>${a%:jar}</artifactId><version>$v</version><type>$t</type>
+      <exclusions><exclusion><groupId>*</groupId><artifactId>*</artifactId></exclusion></exclusions></dependency>"
   done; done < build/android-deps.txt
   echo '</dependencies></project>'; } > $out/pom.xml
 mvn -q -B -f $out/pom.xml dependency:copy-dependencies -DoutputDirectory=libs

@@ -6,13 +6,13 @@ import androidx.compose.ui.test.*
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.core.net.toUri
 import androidx.test.core.app.*
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Rule
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import ru.cyvolor.homemedkit.data.dto.Medicine
 
-/** Runs MainActivity as a user would: by its launch link, taps on texts and icons, back. */
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
     @get:Rule
@@ -20,6 +20,8 @@ abstract class AppTest {
 
     val app: HomeMedKitApp get() = ApplicationProvider.getApplicationContext()
     val database get() = app.database
+
+    val medicines get() = runBlocking { database.medicineDAO().getFlow().first() }
 
     fun medicine(name: String, cis: String = "") = runBlocking { database.medicineDAO().insert(Medicine(cis = cis, productName = name)) }
     lateinit var scenario: ActivityScenario<MainActivity>

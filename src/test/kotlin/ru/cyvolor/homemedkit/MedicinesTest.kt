@@ -2,7 +2,6 @@ package ru.cyvolor.homemedkit
 
 import androidx.compose.ui.test.*
 import java.io.File
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.*
 import org.junit.Assert.*
@@ -61,8 +60,6 @@ class MedicinesTest : AppTest() {
 }
 
 class MedicineTest : AppTest() {
-    private val medicines get() = runBlocking { database.medicineDAO().getFlow().first() }
-
     private fun type(text: String) {
         compose.onNode(hasSetTextAction(), true).performTextInput(text)
         compose.waitForIdle()
@@ -149,7 +146,7 @@ class ScannerTest : AppTest() {
         until { texts().containsAll(listOf("Aspirin", product + "21BBB")) }
         tap("Save")
         await("Saved")
-        assertEquals(listOf("21AAA", "21BBB"), runBlocking { database.medicineDAO().getFlow().first() }.map { it.cis.drop(16) })
+        assertEquals(listOf("21AAA", "21BBB"), medicines.map { it.cis.drop(16) })
         tap("vector_arrow_back")
         scan("0104609999999999" + "21CCC")
         until { "0104609999999999" + "21CCC" in texts() && "Aspirin" !in texts() }

@@ -33,11 +33,7 @@ fun IntakesScreen(onItemClick: (Long) -> Unit) {
                     headlineContent = { Text(intake.productName) },
                     supportingContent = { Text(intake.time) },
                     trailingContent = {
-                        when (intake.taken) {
-                            true -> Text(stringResource(R.string.intake_text_taken))
-                            false -> Text(stringResource(R.string.intake_text_not_taken))
-                            null -> {}
-                        }
+                        intake.taken?.let { Text(stringResource(if (it) R.string.intake_text_taken else R.string.intake_text_not_taken)) }
                     },
                     modifier = Modifier.clickable { onItemClick(intake.intakeId) }
                 )
