@@ -108,7 +108,7 @@ internal object `ComposableSingletons$MedicineScreenKt` {
      * of lambda.
      */
     internal val `lambda$_1580934723`: @Composable RowScope.() -> Unit =
-            @Composable { _: RowScope -> Text(text = stringResource(id = R.string.text_stay)) }
+        @Composable { _: RowScope -> Text(text = stringResource(id = R.string.text_stay)) }
 
     internal val `lambda$_1670608137`: @Composable () -> Unit =
         composableLambdaInstance(-1670608137, false, @Composable {
