@@ -55,8 +55,7 @@ class IntakesTest : AppTest() {
         val day = LocalDate.now().run { plusDays(if (dayOfMonth == 1) 1 else -1) }
         tap(day.format(DateTimeFormatter.ofPattern("EEEE, MMMM d, yyyy", Locale.US)))
         tap("Go to")
-        until { day.toString() in texts() && "Aspirin" in texts() }
-        assertFalse(texts().any { it == "Taken" || it == "Not taken" })
+        until { day.toString() in texts() && "Aspirin" in texts() && texts().none { it == "Taken" || it == "Not taken" } }
     }
 
     @Test
