@@ -54,6 +54,13 @@ abstract class AppTest {
         compose.waitForIdle()
     }
 
+    /** Opens a medicine and waits for its card to load: a tap before that acts on an empty card. */
+    fun open(name: String) {
+        tap(name)
+        await("Product name")
+        await(name)
+    }
+
     fun back() {
         scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
         compose.waitForIdle()

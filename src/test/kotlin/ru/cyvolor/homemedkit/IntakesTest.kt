@@ -23,7 +23,7 @@ class IntakesTest : AppTest() {
     fun saveListsTheIntakeAndSetsADailyAlarm() {
         medicine("Aspirin")
         launch()
-        tap("Aspirin")
+        open("Aspirin")
         tap("vector_add")
         await("Aspirin")
         tap("08:00")
@@ -63,12 +63,13 @@ class IntakesTest : AppTest() {
         intake("Aspirin", "09:00")
         launch("medkit://intakes")
         tap("Aspirin")
+        await("09:00")
         tap("Save")
         until { alarms.size == 1 }
         tap("Aspirin")
         tap("vector_delete")
         tap("Cancel")
-        assertTrue("09:00" in texts())
+        await("09:00")
         tap("vector_delete")
         tap("Confirm")
         until { "Aspirin" !in texts() && "Intakes" in texts() }

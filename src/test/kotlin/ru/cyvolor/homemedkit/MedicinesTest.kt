@@ -98,7 +98,7 @@ class MedicineTest : AppTest() {
             database.medicineDAO().updateImages(listOf(Image(id, 0, file.name)))
         }
         launch()
-        tap("Aspirin")
+        open("Aspirin")
         tap("vector_delete")
         until { "Scan" in texts() && "Aspirin" !in texts() }
         assertTrue(medicines.isEmpty())
@@ -114,7 +114,7 @@ class MedicineTest : AppTest() {
         await("Enter the product name")
         assertEquals(1, medicines.size)
         back()
-        tap("Aspirin")
+        open("Aspirin")
         type(" forte")
         back()
         tap("Stay")
