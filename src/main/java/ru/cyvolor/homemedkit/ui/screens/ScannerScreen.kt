@@ -19,14 +19,10 @@ fun ScannerScreen(onBack: () -> Unit, onResult: (NavKey) -> Unit) {
     LaunchedEffect(Unit) {
         val code = Camera.scan()?.substringBefore(GROUP_SEPARATOR) ?: return@LaunchedEffect
         val dao = HomeMedKitApp.instance.database.medicineDAO()
-        val same = dao.getByCis(code)
-        val product = dao.getByProduct(code.take(16))
         onResult(
-            when {
-                same != null -> Screen.Medicine(same.id)
-                product != null -> Screen.Medicine(product.id, code, copy = true)
-                else -> Screen.Medicine(cis = code)
-            }
+            dao.getByCis(code)?.let { Screen.Medicine(it.id) }
+                ?: dao.getByProduct(code.take(16))?.let { Screen.Medicine(it.id, code, copy = true) }
+                ?: Screen.Medicine(cis = code)
         )
     }
     Box(Modifier.fillMaxSize().background(Color.Black)) {
