@@ -1,7 +1,6 @@
 package ru.cyvolor.homemedkit.models.viewModels
 
 import java.io.File
-import ru.cyvolor.homemedkit.models.states.MedicineState
 
 internal class MedicineDeleteImages (
   private val viewModel: MedicineViewModel,
@@ -10,7 +9,7 @@ internal class MedicineDeleteImages (
 {
   fun run ()
   {
-    with(viewModel.currentState as MedicineState)
+    with(viewModel.currentState)
     {
       // Each image name is resolved under dir; a failed delete is ignored.
       images.forEach { File(dir, it).delete () }

@@ -1,7 +1,6 @@
 package ru.cyvolor.homemedkit.models.viewModels
 
 import ru.cyvolor.homemedkit.data.dto.Image
-import ru.cyvolor.homemedkit.models.states.MedicineState
 
 internal class MedicineImagesUpdate (
   private val viewModel: MedicineViewModel,
@@ -10,7 +9,7 @@ internal class MedicineImagesUpdate (
 {
   suspend fun run ()
   {
-    with(viewModel.currentState as MedicineState)
+    with(viewModel.currentState)
     {
       // Sequence is the list position, so order is kept: images [a, b] get sequence 0 and 1.
       val newImages = images.mapIndexed {index, image ->

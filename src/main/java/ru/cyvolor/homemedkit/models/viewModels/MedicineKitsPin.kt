@@ -1,7 +1,6 @@
 package ru.cyvolor.homemedkit.models.viewModels
 
 import ru.cyvolor.homemedkit.data.dto.MedicineKit
-import ru.cyvolor.homemedkit.models.states.MedicineState
 
 internal class MedicineKitsPin (
   private val viewModel: MedicineViewModel,
@@ -10,7 +9,7 @@ internal class MedicineKitsPin (
 {
   suspend fun run ()
   {
-    with (viewModel.currentState as MedicineState)
+    with (viewModel.currentState)
     {
       // One link per kit in the state, all tied to the given id.
       val pins = kits.map { MedicineKit (id, it.kitId) }
