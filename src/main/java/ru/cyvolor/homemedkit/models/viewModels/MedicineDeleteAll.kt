@@ -15,14 +15,14 @@ internal class MedicineDeleteAll (
 
   suspend fun run (scope: CoroutineScope)
   {
-    val updateMedicine = scope.launch {
+    val deleteRecord = scope.launch {
       MedicineDeleteRecord(viewModel).run()
     }
     // Deleting files blocks, so it runs on Dispatchers.IO, in parallel with the record delete.
-    val storeMedicine = scope.launch(Dispatchers.IO) {
+    val deleteImages = scope.launch(Dispatchers.IO) {
       MedicineDeleteImages(viewModel, dir).run()
     }
     // Returns only after both jobs have ended.
-    joinAll (updateMedicine, storeMedicine)
+    joinAll (deleteRecord, deleteImages)
   } //run
 } //MedicineDeleteAll
