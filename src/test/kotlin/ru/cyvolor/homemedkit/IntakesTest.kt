@@ -65,7 +65,7 @@ class IntakesTest : AppTest() {
         tap("Aspirin")
         await("09:00")
         tap("Save")
-        until { alarms.size == 1 }
+        until { alarms.size == 1 && !has("Save") }
         tap("Aspirin")
         tap("vector_delete")
         tap("Cancel")
