@@ -9,7 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import java.time.LocalDate
 import kotlinx.coroutines.launch
 import ru.cyvolor.homemedkit.data.dto.Taken
-import ru.cyvolor.homemedkit.`ComposableSingletons$IntakeDialogActivityKt` as Cached
+import ru.cyvolor.homemedkit.ComposableSingletonsIntakeDialogActivity as Cached
 
 class IntakeDialogActivity : ComponentActivity() {
 
@@ -30,10 +30,10 @@ class IntakeDialogActivity : ComponentActivity() {
             MaterialTheme {
                 AlertDialog(
                     onDismissRequest = ::finish,
-                    title = Cached.`lambda$952967751` as @Composable () -> Unit,
+                    title = Cached.doIntakeTextInstance as @Composable () -> Unit,
                     text = { items.forEach { Text("${it.productName} ${it.time}") } },
-                    confirmButton = { TextButton(onClick = { answer(true) }, content = Cached.`lambda$_1664756429`) },
-                    dismissButton = { TextButton(onClick = { answer(false) }, content = Cached.`lambda$_1666590795`) }
+                    confirmButton = { TextButton(onClick = { answer(true) }, content = Cached.takenText) },
+                    dismissButton = { TextButton(onClick = { answer(false) }, content = Cached.notTakenText) }
                 )
             }
         }
