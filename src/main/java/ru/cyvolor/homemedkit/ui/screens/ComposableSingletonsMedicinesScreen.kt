@@ -13,17 +13,17 @@ import ru.cyvolor.homemedkit.R
 import ru.cyvolor.homemedkit.ui.elements.VectorIcon
 
 // Cached composable lambdas for the medicines screen
-@Suppress("UNCHECKED_CAST", "ObjectPropertyName", "ClassName")
-object `ComposableSingletons$MedicinesScreenKt` {
+@Suppress("UNCHECKED_CAST")
+object ComposableSingletonsMedicinesScreen {
     private val sortIcon: @Composable () -> Unit = {
         VectorIcon(R.drawable.vector_sort)
     }
 
     /**
-     * Unlike the other icons, this one runs in a BoxScope, so it is used as it is below: a
+     * Unlike the other icons, this one runs in a BoxScope, so it is used as it is: a
      * composableLambdaInstance cast to Function3 throws ClassCastException.
      */
-    private val filterIcon: @Composable BoxScope.() -> Unit = {
+    internal val filterIcon: @Composable BoxScope.() -> Unit = {
         VectorIcon(R.drawable.vector_filter)
     }
 
@@ -43,11 +43,11 @@ object `ComposableSingletons$MedicinesScreenKt` {
         Text(text = stringResource(R.string.text_add))
     }
 
-    private val yesText: @Composable RowScope.() -> Unit = {
+    internal val yesText: @Composable RowScope.() -> Unit = {
         Text(text = stringResource(R.string.text_yes))
     }
 
-    private val noText: @Composable RowScope.() -> Unit = {
+    internal val noText: @Composable RowScope.() -> Unit = {
         Text(text = stringResource(R.string.text_no))
     }
 
@@ -63,27 +63,21 @@ object `ComposableSingletons$MedicinesScreenKt` {
      * can serve every call site. The first argument is the wrapper's key and should not be
      * repeated between entries.
      */
-    internal val `lambda$1938731952` = composableLambdaInstance(1938731952, false, sortIcon)
+    internal val sortIconInstance = composableLambdaInstance(1938731952, false, sortIcon)
             as Function2<Composer, Int, Unit>
 
-    internal val `lambda$523415725` = filterIcon
-
-    internal val `lambda$1948341724` = composableLambdaInstance(1948341724, false, scannerIcon)
+    internal val scannerIconInstance = composableLambdaInstance(1948341724, false, scannerIcon)
             as Function2<Composer, Int, Unit>
 
-    internal val `lambda$_344314243` = composableLambdaInstance(-344314243, false, scanText)
+    internal val scanTextInstance = composableLambdaInstance(-344314243, false, scanText)
             as Function2<Composer, Int, Unit>
 
-    internal val `lambda$1649804805` = composableLambdaInstance(1649804805, false, editIcon)
+    internal val editIconInstance = composableLambdaInstance(1649804805, false, editIcon)
             as Function2<Composer, Int, Unit>
 
-    internal val `lambda$1725643366` = composableLambdaInstance(1725643366, false, addText)
+    internal val addTextInstance = composableLambdaInstance(1725643366, false, addText)
             as Function2<Composer, Int, Unit>
 
-    internal val `lambda$1691942517` = yesText
-
-    internal val `lambda$_1741191177` = noText
-
-    internal val `lambda$_980553475` = composableLambdaInstance(-980553475, false, exitAppText)
+    internal val exitAppTextInstance = composableLambdaInstance(-980553475, false, exitAppText)
             as Function2<Composer, Int, Unit>
 }

@@ -16,7 +16,7 @@ import ru.cyvolor.homemedkit.HomeMedKitApp
 import ru.cyvolor.homemedkit.R
 import ru.cyvolor.homemedkit.ui.navigation.Screen
 import ru.cyvolor.homemedkit.utils.extensions.getActivity
-import ru.cyvolor.homemedkit.ui.screens.`ComposableSingletons$MedicinesScreenKt` as Cached
+import ru.cyvolor.homemedkit.ui.screens.ComposableSingletonsMedicinesScreen as Cached
 
 @Suppress("UNCHECKED_CAST")
 @OptIn(ExperimentalMaterial3Api::class)
@@ -37,9 +37,9 @@ fun MedicinesScreen(onItemClick: (NavKey) -> Unit) {
     Scaffold(
         topBar = {
             TopAppBar(title = { Text(title) }, actions = {
-                IconButton(onClick = { descending = !descending }, content = Cached.`lambda$1938731952` as @Composable () -> Unit)
+                IconButton(onClick = { descending = !descending }, content = Cached.sortIconInstance as @Composable () -> Unit)
                 IconButton(onClick = { filterOpen = true }) {
-                    BadgedBox(badge = { if (kitId != 0L) Badge() }, content = Cached.`lambda$523415725`)
+                    BadgedBox(badge = { if (kitId != 0L) Badge() }, content = Cached.filterIcon)
                 }
                 DropdownMenu(expanded = filterOpen, onDismissRequest = { filterOpen = false }) {
                     kits.forEach { kit ->
@@ -55,13 +55,13 @@ fun MedicinesScreen(onItemClick: (NavKey) -> Unit) {
             Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
                 ExtendedFloatingActionButton(
                     onClick = { onItemClick(Screen.Scanner) },
-                    icon = Cached.`lambda$1948341724` as @Composable () -> Unit,
-                    text = Cached.`lambda$_344314243` as @Composable () -> Unit
+                    icon = Cached.scannerIconInstance as @Composable () -> Unit,
+                    text = Cached.scanTextInstance as @Composable () -> Unit
                 )
                 ExtendedFloatingActionButton(
                     onClick = { onItemClick(Screen.Medicine()) },
-                    icon = Cached.`lambda$1649804805` as @Composable () -> Unit,
-                    text = Cached.`lambda$1725643366` as @Composable () -> Unit
+                    icon = Cached.editIconInstance as @Composable () -> Unit,
+                    text = Cached.addTextInstance as @Composable () -> Unit
                 )
             }
         }
@@ -79,9 +79,9 @@ fun MedicinesScreen(onItemClick: (NavKey) -> Unit) {
     if (exitOpen) {
         AlertDialog(
             onDismissRequest = { exitOpen = false },
-            text = Cached.`lambda$_980553475` as @Composable () -> Unit,
-            confirmButton = { TextButton(onClick = { activity?.finish() }, content = Cached.`lambda$1691942517`) },
-            dismissButton = { TextButton(onClick = { exitOpen = false }, content = Cached.`lambda$_1741191177`) }
+            text = Cached.exitAppTextInstance as @Composable () -> Unit,
+            confirmButton = { TextButton(onClick = { activity?.finish() }, content = Cached.yesText) },
+            dismissButton = { TextButton(onClick = { exitOpen = false }, content = Cached.noText) }
         )
     }
 }
