@@ -19,7 +19,7 @@ import ru.cyvolor.homemedkit.R
 import ru.cyvolor.homemedkit.models.viewModels.MedicineViewModel
 import ru.cyvolor.homemedkit.stubs.Camera
 import ru.cyvolor.homemedkit.ui.elements.*
-import ru.cyvolor.homemedkit.ui.screens.`ComposableSingletons$MedicineScreenKt` as Cached
+import ru.cyvolor.homemedkit.ui.screens.ComposableSingletonsMedicineScreen as Cached
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -61,26 +61,26 @@ fun MedicineScreen(model: MedicineViewModel, onBack: () -> Unit, onItemClick: (L
     Scaffold(
         topBar = {
             TopAppBar(
-                title = Cached.`lambda$_1139069292`,
+                title = Cached.emptyTitle,
                 navigationIcon = {
                     IconButton(onClick = { if (changed) exitOpen = true else onBack() }) {
                         VectorIcon(R.drawable.vector_arrow_back, tint = colors.onSurface)
                     }
                 },
                 actions = {
-                    IconButton(onClick = { scope.launch { model.delete(); onBack() } }, content = Cached.`lambda$_1701861489`)
-                    IconButton(onClick = { menuOpen = true }, content = Cached.`lambda$233187750`)
+                    IconButton(onClick = { scope.launch { model.delete(); onBack() } }, content = Cached.deleteIcon)
+                    IconButton(onClick = { menuOpen = true }, content = Cached.menuIcon)
                     DropdownMenu(expanded = menuOpen, onDismissRequest = { menuOpen = false }) {
                         DropdownMenuItem(
-                            text = Cached.`lambda$_2019147382`,
-                            leadingIcon = Cached.`lambda$_1896243445`,
+                            text = Cached.updateText,
+                            leadingIcon = Cached.refreshIcon,
                             onClick = { menuOpen = false; model.update() }
                         )
                     }
                 }
             )
         },
-        snackbarHost = { SnackbarHost(snackbarState, snackbar = Cached.`lambda$_603751257`) },
+        snackbarHost = { SnackbarHost(snackbarState, snackbar = Cached.coloredSnackbar) },
         floatingActionButton = {
             if (state.id > 0L) FloatingActionButton(onClick = { onItemClick(state.id) }, content = addIcon)
         }
@@ -88,7 +88,7 @@ fun MedicineScreen(model: MedicineViewModel, onBack: () -> Unit, onItemClick: (L
         Column(
             Modifier.padding(padding).padding(16.dp).verticalScroll(rememberScrollState())
         ) {
-            OutlinedTextField(state = name, label = Cached.`lambda$265274114`)
+            OutlinedTextField(state = name, label = Cached.productNameLabel)
             if (state.cis.isNotEmpty()) Text(state.cis)
             FlowRow {
                 kits.forEach { kit ->
@@ -101,7 +101,7 @@ fun MedicineScreen(model: MedicineViewModel, onBack: () -> Unit, onItemClick: (L
                     })
                 }
             }
-            Cached.`lambda$123481521`()
+            Cached.imagesText()
             Row(Modifier.horizontalScroll(rememberScrollState())) {
                 state.images.forEach { image ->
                     BitmapFactory.decodeFile(File(images, image).path)?.let {
@@ -109,17 +109,17 @@ fun MedicineScreen(model: MedicineViewModel, onBack: () -> Unit, onItemClick: (L
                     }
                 }
             }
-            AssistChip(onClick = { cameraOpen = true }, label = Cached.`lambda$552859502`)
-            Button(onClick = save, content = Cached.`lambda$_860248022`)
+            AssistChip(onClick = { cameraOpen = true }, label = Cached.setImageText)
+            Button(onClick = save, content = Cached.saveText)
         }
     }
 
     if (cameraOpen) {
         Box(Modifier.fillMaxSize().background(Color.Black)) {
-            IconButton(onClick = { cameraOpen = false }, content = Cached.`lambda$_1087578000`)
+            IconButton(onClick = { cameraOpen = false }, content = Cached.backIcon)
             FilledIconToggleButton(
                 checked = flash, onCheckedChange = { flash = it },
-                modifier = Modifier.align(Alignment.TopEnd), content = Cached.`lambda$219697895`
+                modifier = Modifier.align(Alignment.TopEnd), content = Cached.flashIcon
             )
             Button(modifier = Modifier.align(Alignment.BottomCenter).padding(32.dp), onClick = {
                 val image = "${UUID.randomUUID()}.png"
@@ -135,9 +135,9 @@ fun MedicineScreen(model: MedicineViewModel, onBack: () -> Unit, onItemClick: (L
     if (exitOpen) {
         AlertDialog(
             onDismissRequest = { exitOpen = false },
-            text = Cached.`lambda$_1670608137`,
-            confirmButton = { TextButton(onClick = { exitOpen = false; onBack() }, content = Cached.`lambda$_1151276417`) },
-            dismissButton = { TextButton(onClick = { exitOpen = false }, content = Cached.`lambda$_1580934723`) }
+            text = Cached.notSavedText,
+            confirmButton = { TextButton(onClick = { exitOpen = false; onBack() }, content = Cached.exitText) },
+            dismissButton = { TextButton(onClick = { exitOpen = false }, content = Cached.stayText) }
         )
     }
 }

@@ -10,7 +10,7 @@ import androidx.navigation3.runtime.NavKey
 import ru.cyvolor.homemedkit.HomeMedKitApp
 import ru.cyvolor.homemedkit.stubs.Camera
 import ru.cyvolor.homemedkit.ui.navigation.Screen
-import ru.cyvolor.homemedkit.ui.screens.`ComposableSingletons$MedicineScreenKt` as Cached
+import ru.cyvolor.homemedkit.ui.screens.ComposableSingletonsMedicineScreen as Cached
 
 private const val GROUP_SEPARATOR = '\u001D'
 
@@ -26,6 +26,6 @@ fun ScannerScreen(onBack: () -> Unit, onResult: (NavKey) -> Unit) {
         )
     }
     Box(Modifier.fillMaxSize().background(Color.Black)) {
-        IconButton(onClick = onBack, content = Cached.`lambda$_1087578000`)
+        IconButton(onClick = onBack, content = Cached.backIcon)
     }
 }

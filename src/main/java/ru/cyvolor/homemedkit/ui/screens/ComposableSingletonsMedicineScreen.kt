@@ -17,16 +17,16 @@ import ru.cyvolor.homemedkit.ui.elements.CustomSnackbar
 import ru.cyvolor.homemedkit.ui.elements.VectorIcon
 
 // Shared, capture-free composable lambdas used by MedicineScreen
-internal object `ComposableSingletons$MedicineScreenKt` {
+internal object ComposableSingletonsMedicineScreen {
     // Empty slot content
-    internal val `lambda$_1139069292`: @Composable () -> Unit =
+    internal val emptyTitle: @Composable () -> Unit =
         composableLambdaInstance(-1139069292, false, { _: Composer?, _: Int -> }) as @Composable () -> Unit
 
     /**
      * The key -2019147382 identifies this lambda's group across recompositions. Tracked is false
      * because the block captures nothing, so the instance can be shared as a singleton.
      */
-    internal val `lambda$_2019147382`: @Composable () -> Unit =
+    internal val updateText: @Composable () -> Unit =
         composableLambdaInstance(-2019147382, false, @Composable {
             // stringResource is resolved during composition, so the label follows the current
             // locale and configuration rather than a value fixed when the object is created.
@@ -35,7 +35,7 @@ internal object `ComposableSingletons$MedicineScreenKt` {
             )
         }) as @Composable () -> Unit
 
-    internal val `lambda$_1896243445`: @Composable () -> Unit =
+    internal val refreshIcon: @Composable () -> Unit =
         composableLambdaInstance(-1896243445, false, @Composable {
             VectorIcon(icon = R.drawable.vector_refresh)
         }) as @Composable () -> Unit
@@ -44,26 +44,26 @@ internal object `ComposableSingletons$MedicineScreenKt` {
      * The RowScope receiver goes unused, but the type must match a RowScope slot such as button
      * content.
      */
-    internal val `lambda$_860248022`: @Composable RowScope.() -> Unit =
+    internal val saveText: @Composable RowScope.() -> Unit =
         @Composable { _: RowScope ->
             Text(
                 text = stringResource(id = R.string.text_save),
             )
         }
 
-    internal val `lambda$123481521`: @Composable () -> Unit =
+    internal val imagesText: @Composable () -> Unit =
         composableLambdaInstance(123481521, false, @Composable {
             Text(
                 text = stringResource(id = R.string.text_images),
             )
         }) as @Composable () -> Unit
 
-    internal val `lambda$_1701861489`: @Composable () -> Unit =
+    internal val deleteIcon: @Composable () -> Unit =
         composableLambdaInstance(-1701861489, false, @Composable {
             VectorIcon(icon = R.drawable.vector_delete)
         }) as @Composable () -> Unit
 
-    internal val `lambda$233187750`: @Composable () -> Unit =
+    internal val menuIcon: @Composable () -> Unit =
         composableLambdaInstance(233187750, false, @Composable {
             VectorIcon(icon = R.drawable.vector_menu)
         }) as @Composable () -> Unit
@@ -72,7 +72,7 @@ internal object `ComposableSingletons$MedicineScreenKt` {
     internal val `lambda$_846094100`: @Composable () -> Unit =
         composableLambdaInstance(-846094100, false, { _: Composer?, _: Int -> }) as @Composable () -> Unit
 
-    internal val `lambda$552859502`: @Composable () -> Unit =
+    internal val setImageText: @Composable () -> Unit =
         composableLambdaInstance(552859502, false, @Composable {
             Text(text = stringResource(id = R.string.text_set_image))
         }) as @Composable () -> Unit
@@ -85,7 +85,7 @@ internal object `ComposableSingletons$MedicineScreenKt` {
      * The tint is fixed to Color.White rather than taken from the theme, so the icon stays white
      * in both light and dark themes.
      */
-    internal val `lambda$_1087578000`: @Composable () -> Unit =
+    internal val backIcon: @Composable () -> Unit =
         composableLambdaInstance(
             -1087578000,
             false,
@@ -94,23 +94,23 @@ internal object `ComposableSingletons$MedicineScreenKt` {
     /**
      * This is also fixed white, matching the back arrow so the two icons look alike.
      */
-    internal val `lambda$219697895`: @Composable () -> Unit =
+    internal val flashIcon: @Composable () -> Unit =
         composableLambdaInstance(
             219697895,
             false,
             @Composable { VectorIcon(icon = R.drawable.vector_flash, modifier = Modifier, tint = Color.White) }) as @Composable () -> Unit
 
-    internal val `lambda$_1151276417`: @Composable RowScope.() -> Unit =
+    internal val exitText: @Composable RowScope.() -> Unit =
         @Composable { _: RowScope -> Text(text = stringResource(id = R.string.text_exit)) }
 
     /**
      * This pairs with the exit label above as the second RowScope action and uses the same shape
      * of lambda.
      */
-    internal val `lambda$_1580934723`: @Composable RowScope.() -> Unit =
+    internal val stayText: @Composable RowScope.() -> Unit =
         @Composable { _: RowScope -> Text(text = stringResource(id = R.string.text_stay)) }
 
-    internal val `lambda$_1670608137`: @Composable () -> Unit =
+    internal val notSavedText: @Composable () -> Unit =
         composableLambdaInstance(-1670608137, false, @Composable {
             // The bodyLarge style is read from the enclosing MaterialTheme at composition time, so
             // a theme override changes it.
@@ -125,7 +125,7 @@ internal object `ComposableSingletons$MedicineScreenKt` {
         composableLambdaInstance(-377187981, false, { _: Composer?, _: Int -> }) as @Composable () -> Unit
 
     // Snackbar colored by the custom visuals attached to the message
-    internal val `lambda$_603751257`: @Composable (SnackbarData) -> Unit =
+    internal val coloredSnackbar: @Composable (SnackbarData) -> Unit =
         @Composable { data: SnackbarData ->
             Snackbar(
                 snackbarData = data,
@@ -138,10 +138,10 @@ internal object `ComposableSingletons$MedicineScreenKt` {
      * The receiver is TextFieldLabelScope, so this fits only a text field's label slot, not a
      * plain composable slot.
      */
-    internal val `lambda$265274114`: @Composable TextFieldLabelScope.() -> Unit =
+    internal val productNameLabel: @Composable TextFieldLabelScope.() -> Unit =
         @Composable { _: TextFieldLabelScope ->
             Text(
-                text = androidx.compose.ui.res.stringResource(id = R.string.text_medicine_product_name),
+                text = stringResource(id = R.string.text_medicine_product_name),
             )
         }
 }
