@@ -79,11 +79,11 @@ fun Navigation(model: MainViewModel = viewModel()) {
 
     // If the context does not resolve to an Activity or the launch intent carries no data, the
     // deep-link lookup receives null.
-    val intent = activity?.intent?.data
+    val uri = activity?.intent?.data
 
     // The same deep-link result is passed as both the starting tab and the target route, so a link
     // decides where the back stack begins.
-    val endpoint = model.getDeepLink(intent)
+    val endpoint = model.getDeepLink(uri)
 
     val state = rememberNavigationState(
         topLevelRoute = endpoint,
